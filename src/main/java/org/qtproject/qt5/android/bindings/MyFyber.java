@@ -280,6 +280,7 @@ public class MyFyber
                         public void onShow(String placementId, ImpressionData impressionData)
                         {
                             Log.d("Dominoes: Android", "onShow -> Fyber  Interstitial");
+                            m_instance.adRevenuePaid(impressionData);
                         }
 
                         @Override
@@ -412,6 +413,7 @@ public class MyFyber
                     public void onShow(String s, ImpressionData impressionData)
                     {
                         Log.d("Dominoes: Android", "onShow -> Fyber Rewarded");
+                        m_instance.adRevenuePaid(impressionData);
                     }
 
                     @Override
@@ -534,6 +536,7 @@ public class MyFyber
 
     public static void requestFyberBanner()
     {
+        MyQtActivity.wasBannerRequested = true;
         if (bannerView == null && wasFyberInitialized) createAdBanner();
     }
 
@@ -577,6 +580,7 @@ public class MyFyber
                     {
                         bannerRenderingSdk = impressionData.getRenderingSdk();
                         Log.d("Dominoes: Android", "onAdDisplayed -> Fyber Banner "+impressionData.getRenderingSdk());
+                        m_instance.adRevenuePaid(impressionData);
                         positionFyberBannerAd();
                     }
 
@@ -877,6 +881,7 @@ public class MyFyber
 
     public static void requestPersonalizedAdsPermission()
     {
+        setConsent(true);
     }
 
     public static void onPause()

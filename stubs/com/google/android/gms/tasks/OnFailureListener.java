@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services' listener of a task's failure.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener
+{
+    void onFailure(Exception e);
+}
