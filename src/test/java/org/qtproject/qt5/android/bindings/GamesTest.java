@@ -60,13 +60,15 @@ public class GamesTest extends AppTest
         assertTrue(MyGooglePlayGameServices.isLoggedIn());
         assertNotNull(MyGooglePlayGameServices.mSnapshotsClient);
 
+        ShadowMyQtActivity.received.clear();
         MyGooglePlayGameServices.logOut();
+        assertEquals(Arrays.asList("setAppProperty_Bool(isLoggedToGS,false)"), ShadowMyQtActivity.received);
         assertFalse(MyGooglePlayGameServices.isLoggedIn());
         assertNull(MyGooglePlayGameServices.mSnapshotsClient);
 
-        ShadowMyQtActivity.received.clear();
         MyGooglePlayGameServices.signInSilently();
-        assertEquals(Arrays.asList("setAppProperty_Bool(isLoggedToGS,false)"), ShadowMyQtActivity.received);
+        assertEquals(2, timesReceived("setAppProperty_Bool(isLoggedToGS,false)"));
+        assertFalse(received("setAppProperty_Bool(isLoggedToGS,true)"));
 
         signIn();
         MyGooglePlayGameServices.signInSilently();
