@@ -61,6 +61,7 @@ public class MyNotifierReceiver extends BroadcastReceiver {
             // channel whose id already exists does not add a second one, so this runs on every
             // broadcast.
             NotificationChannel chan1 = new NotificationChannel(Integer.toString(intent.getIntExtra("notificationId",0)), intent.getStringExtra("channelName"), NotificationManager.IMPORTANCE_DEFAULT);
+            if (!intent.getBooleanExtra("soundOn", true)) chan1.setSound(null, null);
             notificationManager.createNotificationChannel(chan1);
             builder = new Notification.Builder(context,chan1.getId());
         }else {
@@ -77,7 +78,8 @@ public class MyNotifierReceiver extends BroadcastReceiver {
                 .setAutoCancel(true);
 
         // Sound is on unless the extra is explicitly false. On API 26 and later the channel's
-        // settings decide the sound, not setSound.
+        // settings decide the sound, not setSound, so a silent channel is made above; a channel
+        // keeps the sound setting it was first created with.
         if (intent.getBooleanExtra("soundOn", true)) {
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }

@@ -57,5 +57,6 @@ public class NotifierTest extends AppTest
         assertEquals("Second", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("0", notification.getChannelId());
         assertNull(notification.sound);
+        assertNull(((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("0").getSound());
     }
 }
