@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play Games' saved games: snapshots kept in memory by their unique name. Opening
- * gives a copy to write to; commitAndClose stores it with its metadata.
+ * gives a copy to write to; commitAndClose stores it with its metadata, discardAndClose drops it.
  */
 package com.google.android.gms.games;
 
@@ -38,6 +38,11 @@ public class SnapshotsClient
         SnapshotMetadata metadata = new SnapshotMetadata(snapshot.getMetadata().getUniqueName(), metadataChange);
         snapshots.put(metadata.getUniqueName(), new Snapshot(metadata, snapshot.getSnapshotContents().copy()));
         return Task.forResult(metadata);
+    }
+
+    public Task<Void> discardAndClose(Snapshot snapshot)
+    {
+        return Task.forResult(null);
     }
 
     /** Gives the deleted snapshot's name. */

@@ -254,12 +254,13 @@ public class MyGooglePlayGameServices {
     }
 
     /**
-     * Uses mAchievementsClient from onConnected. When not signed in, it shows the achievements
-     * error text in a dialog instead of starting sign-in.
+     * Like showLeaderboard, it builds a client from the cached account, so it does not depend on
+     * onConnected having run. When not signed in, it shows the achievements error text in a dialog
+     * instead of starting sign-in.
      */
     public static void showAchievements() {
         if (isLoggedIn()) {
-            mAchievementsClient.getAchievementsIntent()
+            Games.getAchievementsClient(MyQtActivity.m_instance, GoogleSignIn.getLastSignedInAccount(MyQtActivity.m_instance)).getAchievementsIntent()
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
                         public void onSuccess(Intent intent) {
@@ -434,8 +435,8 @@ public class MyGooglePlayGameServices {
 
     //Send a request to save a string to the Cloud Saved Games...
     public static void pushSave(final String key, final String value, final long progress, final long playedTime) {
-        // Results reach native code as setPushSaveReady(key, true/false) on the UI thread. If
-        // opening the snapshot fails, setPushSaveReady is not called at all.
+        // Results reach native code as setPushSaveReady(key, true/false) on the UI thread, also
+        // when opening the snapshot fails.
         if (!doCloudSave)return;
 
         // sign-in is asynchronous, so the snapshots client is not available yet
@@ -502,6 +503,12 @@ public class MyGooglePlayGameServices {
                                 }
                         } else {
                             Exception exception = task.getException();
+                            Log.d(DBG_TAG, "pushSave-Completed_FAIL()");
+                            MyQtActivity.m_instance.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    setPushSaveReady(key,false);
+                                }
+                            });//run on GUI thread
                         }
                     }
                 });
@@ -520,13 +527,16 @@ public class MyGooglePlayGameServices {
                     @Override
                     public void onFailure(Exception e) {
                         Log.d(DBG_TAG, "Error while opening { Snapshot: " + key + ", error: " + e + " }");
+                        MyQtActivity.m_instance.runOnUiThread(new Runnable() {
+                            public void run() { setFetchSaveReady(key,"");}// "" value -> "acquiring failed"
+                        });//run on GUI thread
                     }
                 })
                 .continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
                     @Override
                     public byte[] then(final Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
-                        // If the open failed, getResult rethrows here. The completion step then
-                        // only logs, and native code gets no callback.
+                        // If the open failed, getResult rethrows here. The failure listener above
+                        // has already reported an empty string, so the completion step only logs.
                         Snapshot s = task.getResult().getData();
                         try {
 
@@ -542,6 +552,9 @@ public class MyGooglePlayGameServices {
                             });//run on GUI thread
 
                             Log.d(DBG_TAG, "fetchSave-Completed_FAIL()");
+                        } finally {
+                            // Only read, so discard it; an open snapshot can block later opens.
+                            if (mSnapshotsClient != null) mSnapshotsClient.discardAndClose(s);
                         }
                         return null;
                     }
@@ -569,8 +582,8 @@ public class MyGooglePlayGameServices {
     }
 
     /**
-     * Opens the snapshot, creating it if absent, then deletes it by its metadata. The outcome is
-     * only logged and nothing is reported to native code.
+     * Opens the snapshot, creating it if absent, closes it, then deletes it by its metadata. The
+     * outcome is only logged and nothing is reported to native code.
      */
     public static void deleteSave(final String key) //delete save based on key
     {
@@ -589,6 +602,7 @@ public class MyGooglePlayGameServices {
                         Snapshot s = task.getResult().getData();
                         SnapshotMetadata metadata = s.getMetadata();
                         try {
+                            mSnapshotsClient.discardAndClose(s);
                             return mSnapshotsClient.delete(metadata).addOnCompleteListener(new OnCompleteListener<String>() {
                                 @Override
                                 public void onComplete(Task<String> task) {

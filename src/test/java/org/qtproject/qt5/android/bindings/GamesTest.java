@@ -117,6 +117,12 @@ public class GamesTest extends AppTest
         MyGooglePlayGameServices.unLockAchivement("first win");
         MyGooglePlayGameServices.showAchievements();
         assertEquals(Collections.singletonList("first win"), nextScreen().getStringArrayListExtra(AchievementsClient.EXTRA_UNLOCKED));
+
+        // A cancelled second sign-in drops the clients while the account stays cached.
+        MyGooglePlayGameServices.logIn();
+        answerSignIn(null);
+        MyGooglePlayGameServices.showAchievements();
+        assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, nextScreen().getAction());
     }
 
     @Test
