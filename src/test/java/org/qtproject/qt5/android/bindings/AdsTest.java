@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Jobs 2 to 7: consent and ads, as the game calls MyFyber after the start. */
+/** Consent and ads, as the game calls MyFyber after the start. */
 public class AdsTest extends AppTest
 {
     @Test

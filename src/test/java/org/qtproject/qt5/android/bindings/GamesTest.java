@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 8 to 11: Google Play Games, as the game calls MyGooglePlayGameServices after the start. */
+/** Google Play Games, as the game calls MyGooglePlayGameServices after the start. */
 public class GamesTest extends AppTest
 {
     /** Answers the sign-in screen that logIn opened: with an account, or cancelled without one. */

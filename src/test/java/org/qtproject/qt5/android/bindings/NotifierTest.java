@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 12: a broadcast to MyNotifierReceiver posts a notification that opens the app. */
+/** A broadcast to MyNotifierReceiver posts a notification that opens the app. */
 public class NotifierTest extends AppTest
 {
     private final Application context = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import com.fyber.FairBid;
 
 import org.junit.Test;
 
-/** Job 1: Android launches MyQtActivity, which creates the project's classes. */
+/** Android launches MyQtActivity, which creates the project's classes. */
 public class StartTest extends AppTest
 {
     @Test
