@@ -97,14 +97,14 @@ public class MyFyber
         // finalAdHeight 1080*0.15625 = 168 (the 320x50 proportion). A 1600x2560 tablet gives a
         // ratio of 1.6 and a height of 1600*0.125 = 200.
         int minWidth = Math.min(outMetrics.widthPixels, outMetrics.heightPixels);
-        float screenRatio = (float) Math.max(outMetrics.widthPixels, outMetrics.heightPixels) / (float) Math.min(outMetrics.widthPixels, outMetrics.heightPixels);
+        float screenRatio = (float) Math.max(outMetrics.widthPixels, outMetrics.heightPixels) / Math.min(outMetrics.widthPixels, outMetrics.heightPixels);
         isDeviceWithRoundedCorners = screenRatio > (16.0f / 9.0f);
 
         // The width is at least 320 and the height at least 50, so small screens fall back to
         // 320x50.
         finalAdWidth = Math.max(320, minWidth);
         float fRatio = MyQtActivity.isTablet()?0.125f:0.15625f;
-        finalAdHeight = Math.max(50, (int)(finalAdWidth*1.0f*fRatio));
+        finalAdHeight = Math.max(50, (int)(finalAdWidth*fRatio));
     }
 
     public static boolean isPortrait()
@@ -220,94 +220,92 @@ public class MyFyber
             @Override
             public void run()
             {
+                fyberInterstitialListener = new InterstitialListener()
                 {
-                    fyberInterstitialListener = new InterstitialListener()
+                    @Override
+                    public void onAvailable(String s)
                     {
-                        @Override
-                        public void onAvailable(String s)
-                        {
-                            Log.d("Dominoes: Android", "onAvailable -> Fyber Interstitial");
-                            mInterstitialAdRetries = 0;
-                            wasFyberInterstitialReceived = true;
-                            MyQtActivity.updateQtAdStatus(2);
-                        }
+                        Log.d("Dominoes: Android", "onAvailable -> Fyber Interstitial");
+                        mInterstitialAdRetries = 0;
+                        wasFyberInterstitialReceived = true;
+                        MyQtActivity.updateQtAdStatus(2);
+                    }
 
-                        @Override
-                        public void onUnavailable(String placementId)
-                        {
-                            Log.d("Dominoes: Android", String.format("onUnavailable -> Fyber  Interstitial"));
-                            wasFyberInterstitialReceived = false;
-                            MyQtActivity.updateQtAdStatus(2);
+                    @Override
+                    public void onUnavailable(String placementId)
+                    {
+                        Log.d("Dominoes: Android", "onUnavailable -> Fyber  Interstitial");
+                        wasFyberInterstitialReceived = false;
+                        MyQtActivity.updateQtAdStatus(2);
 
-                            // Retries back off linearly: 60 s, 120 s, 180 s. The fourth
-                            // consecutive failure stops retrying, and only onAvailable resets the
-                            // counter.
-                            mInterstitialAdRetries++;
-                            if (mInterstitialAdRetries > allowedRetries) return;
-                            int delay = 60000 * mInterstitialAdRetries; // retry after 60s, 120s, 180s..
-                            // onTick does nothing, so only onFinish matters; it requests again
-                            // once the delay has passed.
-                            new CountDownTimer(delay, delay - 5000)
+                        // Retries back off linearly: 60 s, 120 s, 180 s. The fourth
+                        // consecutive failure stops retrying, and only onAvailable resets the
+                        // counter.
+                        mInterstitialAdRetries++;
+                        if (mInterstitialAdRetries > allowedRetries) return;
+                        int delay = 60000 * mInterstitialAdRetries; // retry after 60s, 120s, 180s..
+                        // onTick does nothing, so only onFinish matters; it requests again
+                        // once the delay has passed.
+                        new CountDownTimer(delay, delay - 5000)
+                        {
+                            public void onTick(long millisUntilFinished)
                             {
-                                public void onTick(long millisUntilFinished)
-                                {
-                                }
+                            }
 
-                                public void onFinish()
-                                {
-                                    loadInterstitial();
-                                }
-                            }.start();
-                        }
-
-                        @Override
-                        public void onRequestStart(String placementId)
-                        {
-                            Log.d("Dominoes: Android", String.format("onRequestStart -> Fyber  Interstitial"));
-                        }
-
-                        @Override
-                        public void onShowFailure(String placementId, ImpressionData impressionData)
-                        {
-                            Log.d("Dominoes: Android", String.format("onShowFailure (%s) -> Fyber  Interstitial", impressionData.getJsonString()));
-                            // Restores the focus cleared in showFyberInterstitial, then requests a
-                            // replacement.
-                            MyQtActivity.setAppProperty_Bool("appHasFocus", true);
-                            loadInterstitial();
-                        }
-
-                        @Override
-                        public void onShow(String placementId, ImpressionData impressionData)
-                        {
-                            Log.d("Dominoes: Android", "onShow -> Fyber  Interstitial");
-                            m_instance.adRevenuePaid(impressionData);
-                        }
-
-                        @Override
-                        public void onClick(String placementId)
-                        {
-                            Log.d("Dominoes: Android", "onAdClicked -> Fyber  Interstitial");
-                        }
-
-                        @Override
-                        public void onHide(String placementId)
-                        {
-                            MyQtActivity.m_instance.runOnUiThread(new Runnable()
+                            public void onFinish()
                             {
-                                @Override
-                                public void run()
-                                {
-                                    Log.d("Dominoes: Android", "onHide -> Fyber  Interstitial");
-                                    MyQtActivity.setAppProperty_Bool("appHasFocus", true);
-                                    loadInterstitial();
-                                }
-                            });
-                        }
-                    };
+                                loadInterstitial();
+                            }
+                        }.start();
+                    }
 
-                    Interstitial.setInterstitialListener(fyberInterstitialListener);
-                    loadInterstitial();
-                }
+                    @Override
+                    public void onRequestStart(String placementId)
+                    {
+                        Log.d("Dominoes: Android", "onRequestStart -> Fyber  Interstitial");
+                    }
+
+                    @Override
+                    public void onShowFailure(String placementId, ImpressionData impressionData)
+                    {
+                        Log.d("Dominoes: Android", String.format("onShowFailure (%s) -> Fyber  Interstitial", impressionData.getJsonString()));
+                        // Restores the focus cleared in showFyberInterstitial, then requests a
+                        // replacement.
+                        MyQtActivity.setAppProperty_Bool("appHasFocus", true);
+                        loadInterstitial();
+                    }
+
+                    @Override
+                    public void onShow(String placementId, ImpressionData impressionData)
+                    {
+                        Log.d("Dominoes: Android", "onShow -> Fyber  Interstitial");
+                        m_instance.adRevenuePaid(impressionData);
+                    }
+
+                    @Override
+                    public void onClick(String placementId)
+                    {
+                        Log.d("Dominoes: Android", "onAdClicked -> Fyber  Interstitial");
+                    }
+
+                    @Override
+                    public void onHide(String placementId)
+                    {
+                        MyQtActivity.m_instance.runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                Log.d("Dominoes: Android", "onHide -> Fyber  Interstitial");
+                                MyQtActivity.setAppProperty_Bool("appHasFocus", true);
+                                loadInterstitial();
+                            }
+                        });
+                    }
+                };
+
+                Interstitial.setInterstitialListener(fyberInterstitialListener);
+                loadInterstitial();
             }
         });
     }
@@ -395,7 +393,7 @@ public class MyFyber
                     @Override
                     public void onUnavailable(String s)
                     {
-                        Log.d("Dominoes: Android", String.format("onUnavailable -> Fyber  Rewarded"));
+                        Log.d("Dominoes: Android", "onUnavailable -> Fyber  Rewarded");
                         // Only clears the ready flag; no retry is scheduled for rewarded ads.
                         wasFyberRewardedReceived = false;
                         MyQtActivity.updateQtAdStatus(3);
@@ -608,7 +606,7 @@ public class MyFyber
                             {
                                 // Height-to-width ratio for Qt. With the 320x50 floor it is 50/320
                                 // = 0.15625.
-                                float fHeightWidthRatio = finalAdHeight * 1.0f / (finalAdWidth * 1.0f);
+                                float fHeightWidthRatio = (float) finalAdHeight / finalAdWidth;
                                 MyQtActivity.setAppProperty_Float("onlineBanner_HtoW_Ratio", fHeightWidthRatio);
 
                                 Log.d("Dominoes: Android", String.format("Screen Size { Width: %d, Height: %d, Density: %f} AdSize { finalAdWidth: %d, finalAdHeight: %d, Width: %d, Height: %d, H/W:%f}",
@@ -798,14 +796,13 @@ public class MyFyber
                             bannerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
 
-                        boolean myPortrait = isPortrait();
-                        float myScale = myPortrait?1.0f:(1.0f);
+                        float myScale = 1.0f;
                         // The scale never exceeds 1 and shrinks the rendered view to fit both the
                         // requested width (capped at finalAdWidth) and the requested height.
                         // Example: a 320x50 view in a 240x50 area gives min(1, 240/320, 50/50) =
                         // 0.75. Before the first layout the view is 0 wide, so for a positive
                         // request the float division gives Infinity and the scale stays 1.
-                        myScale =  Math.min(myScale*1.0f, Math.min(myScale * (Math.min(bannerWidth, finalAdWidth) / bannerView.getWidth()), (myScale * bannerHeight / bannerView.getHeight()) ));
+                        myScale =  Math.min(myScale, Math.min(myScale * (Math.min(bannerWidth, finalAdWidth) / bannerView.getWidth()), (myScale * bannerHeight / bannerView.getHeight()) ));
 
                         Log.d("Dominoes: Android", "bannerView.getWidth():"+bannerView.getWidth() + " bannerView.getHeight():"+bannerView.getHeight() );
                         Log.d("Dominoes: Android", "MyFyber.bannerWidth:"+MyFyber.bannerWidth + " MyFyber.bannerHeight:"+MyFyber.bannerHeight );
@@ -827,7 +824,6 @@ public class MyFyber
 
 
 
-                        bannerView.getVisibility();
                         bannerView.setVisibility(View.VISIBLE);
                         bannerView.invalidate();
 

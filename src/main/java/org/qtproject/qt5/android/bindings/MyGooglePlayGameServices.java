@@ -471,8 +471,6 @@ public class MyGooglePlayGameServices {
                                                 @Override
                                                 public void onComplete(final Task<SnapshotMetadata> task) {
                                                     if (task.isSuccessful()) {
-                                                        SnapshotMetadata snapMetadata = task.getResult();
-                                                        
                                                         Log.d(DBG_TAG, "pushSave-Completed_SUCCESS()");
                                                         MyQtActivity.m_instance.runOnUiThread(new Runnable() {
                                                             public void run()
@@ -482,7 +480,6 @@ public class MyGooglePlayGameServices {
                                                         });//run on GUI thread
 
                                                     } else {
-                                                        Exception exception = task.getException();
                                                         Log.d(DBG_TAG, "pushSave-Completed_FAIL()");
                                                         MyQtActivity.m_instance.runOnUiThread(new Runnable() {
                                                             public void run() {
@@ -502,7 +499,6 @@ public class MyGooglePlayGameServices {
                                     });//run on GUI thread
                                 }
                         } else {
-                            Exception exception = task.getException();
                             Log.d(DBG_TAG, "pushSave-Completed_FAIL()");
                             MyQtActivity.m_instance.runOnUiThread(new Runnable() {
                                 public void run() {

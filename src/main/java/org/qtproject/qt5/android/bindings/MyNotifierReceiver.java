@@ -23,15 +23,13 @@ public class MyNotifierReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        Intent pushIntent=null;
-
         PackageManager  packageManager = context.getPackageManager();
-        pushIntent = packageManager.getLaunchIntentForPackage("com.gsoftteam.dominoes");
+        Intent pushIntent = packageManager.getLaunchIntentForPackage("com.gsoftteam.dominoes");
         pushIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         //let us set FLAG_UPDATE_CURRENT so that if the intent is already exists, the current one should be retained but its extra data updated with the contents of the new Intent.
         //FLAG_IMMUTABLE - so that it cant be modified by external app...
-        PendingIntent pendingIntent = null;
+        PendingIntent pendingIntent;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added only
         // there.
         if (android.os.Build.VERSION.SDK_INT >= 31)
@@ -51,7 +49,7 @@ public class MyNotifierReceiver extends BroadcastReceiver {
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
 
-        Notification.Builder builder=null;
+        Notification.Builder builder;
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
