@@ -223,7 +223,7 @@ public class MyFyber
                 fyberInterstitialListener = new InterstitialListener()
                 {
                     @Override
-                    public void onAvailable(String s)
+                    public void onAvailable(String placementId)
                     {
                         Log.d("Dominoes: Android", "onAvailable -> Fyber Interstitial");
                         mInterstitialAdRetries = 0;
@@ -382,7 +382,7 @@ public class MyFyber
                 fyberRewardedAdListener = new RewardedListener()
                 {
                     @Override
-                    public void onAvailable(String s)
+                    public void onAvailable(String placementId)
                     {
                         Log.d("Dominoes: Android", "onAvailable -> Fyber Rewarded");
                         mRewardedAdRetries = 0;
@@ -391,7 +391,7 @@ public class MyFyber
                     }
 
                     @Override
-                    public void onUnavailable(String s)
+                    public void onUnavailable(String placementId)
                     {
                         Log.d("Dominoes: Android", "onUnavailable -> Fyber  Rewarded");
                         // Only clears the ready flag; no retry is scheduled for rewarded ads.
@@ -400,7 +400,7 @@ public class MyFyber
                     }
 
                     @Override
-                    public void onShowFailure(String s, ImpressionData impressionData)
+                    public void onShowFailure(String placementId, ImpressionData impressionData)
                     {
                         Log.d("Dominoes: Android", String.format("onShowFailure (%s) -> Fyber  Rewarded", impressionData.toString()));
                         wasFyberRewardedReceived = false;
@@ -408,14 +408,14 @@ public class MyFyber
                     }
 
                     @Override
-                    public void onShow(String s, ImpressionData impressionData)
+                    public void onShow(String placementId, ImpressionData impressionData)
                     {
                         Log.d("Dominoes: Android", "onShow -> Fyber Rewarded");
                         m_instance.adRevenuePaid(impressionData);
                     }
 
                     @Override
-                    public void onClick(String s)
+                    public void onClick(String placementId)
                     {
                         MyQtActivity.m_instance.runOnUiThread(new Runnable()
                         {
@@ -429,7 +429,7 @@ public class MyFyber
                     }
 
                     @Override
-                    public void onHide(String s)
+                    public void onHide(String placementId)
                     {
                         MyQtActivity.m_instance.runOnUiThread(new Runnable()
                         {
@@ -445,7 +445,7 @@ public class MyFyber
                     }
 
                     @Override
-                    public void onRequestStart(String s)
+                    public void onRequestStart(String placementId)
                     {
                         Log.d("Dominoes: Android", "onRequestStart -> Fyber Rewarded");
                     }
@@ -625,11 +625,11 @@ public class MyFyber
                                 if (wasAdBannerAddedToLayout)
                                 {
                                     // Hide briefly, then restore the last requested placement
-                                    final boolean auxSBA = doShowBannerAd;
-                                    final float auxBX = bannerX;
-                                    final float auxBY = bannerY;
-                                    final float auxBW = bannerWidth;
-                                    final float auxBH = bannerHeight;
+                                    final boolean lastShowBannerAd = doShowBannerAd;
+                                    final float lastBannerX = bannerX;
+                                    final float lastBannerY = bannerY;
+                                    final float lastBannerWidth = bannerWidth;
+                                    final float lastBannerHeight = bannerHeight;
 
                                     new CountDownTimer(10, 5)
                                     {
@@ -651,7 +651,7 @@ public class MyFyber
 
                                         public void onFinish()
                                         {
-                                            showFyberBannerAd(auxSBA, auxBX, auxBY, auxBW, auxBH);
+                                            showFyberBannerAd(lastShowBannerAd, lastBannerX, lastBannerY, lastBannerWidth, lastBannerHeight);
                                         }
                                     }.start();
                                     return;
@@ -667,7 +667,7 @@ public class MyFyber
                         });
                     }
                     @Override
-                    public void onRequestStart(String s) {
+                    public void onRequestStart(String placementId) {
                     }
                 });
 

@@ -214,15 +214,15 @@ public class MyGooglePlayGameServices {
                 MyQtActivity.m_instance.runOnUiThread(new Runnable() {
                     public void run() {
                         // The ApiException status code indicates the detailed failure reason.
-                        String msg_ = apiException.getMessage();
+                        String message = apiException.getMessage();
 
                         // Null, empty or short messages (under 10 characters) are replaced with
                         // the localized generic sign-in error.
-                        if (msg_ == null || msg_.isEmpty() || msg_.length()<10) {
-                            msg_ = MyQtActivity.m_instance.getString(R.string.signin_other_error);
+                        if (message == null || message.isEmpty() || message.length()<10) {
+                            message = MyQtActivity.m_instance.getString(R.string.signin_other_error);
                         }
 
-                        MyQtActivity.setShowOkDialogFor("Dominoes",msg_,MyQtActivity.m_instance.getResources().getString(android.R.string.ok));
+                        MyQtActivity.setShowOkDialogFor("Dominoes",message,MyQtActivity.m_instance.getResources().getString(android.R.string.ok));
                     }
 
                 });
@@ -533,10 +533,10 @@ public class MyGooglePlayGameServices {
                     public byte[] then(final Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
                         // If the open failed, getResult rethrows here. The failure listener above
                         // has already reported an empty string, so the completion step only logs.
-                        Snapshot s = task.getResult().getData();
+                        Snapshot snapshot = task.getResult().getData();
                         try {
 
-                            return s.getSnapshotContents().readFully();
+                            return snapshot.getSnapshotContents().readFully();
                         } catch (IOException e) {
                             // A read error reports an empty string to native code and returns
                             // null. new String(null) then throws in the completion step, which
@@ -550,7 +550,7 @@ public class MyGooglePlayGameServices {
                             Log.d(DBG_TAG, "fetchSave-Completed_FAIL()");
                         } finally {
                             // Only read, so discard it; an open snapshot can block later opens.
-                            if (mSnapshotsClient != null) mSnapshotsClient.discardAndClose(s);
+                            if (mSnapshotsClient != null) mSnapshotsClient.discardAndClose(snapshot);
                         }
                         return null;
                     }
@@ -595,10 +595,10 @@ public class MyGooglePlayGameServices {
                 .continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, Task<String>>() {
                     @Override
                     public Task<String> then(final Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
-                        Snapshot s = task.getResult().getData();
-                        SnapshotMetadata metadata = s.getMetadata();
+                        Snapshot snapshot = task.getResult().getData();
+                        SnapshotMetadata metadata = snapshot.getMetadata();
                         try {
-                            mSnapshotsClient.discardAndClose(s);
+                            mSnapshotsClient.discardAndClose(snapshot);
                             return mSnapshotsClient.delete(metadata).addOnCompleteListener(new OnCompleteListener<String>() {
                                 @Override
                                 public void onComplete(Task<String> task) {

@@ -58,10 +58,10 @@ public class MyNotifierReceiver extends BroadcastReceiver {
             // The channel id is the notificationId extra as text, or "0" if absent. Creating a
             // channel whose id already exists does not add a second one, so this runs on every
             // broadcast.
-            NotificationChannel chan1 = new NotificationChannel(Integer.toString(intent.getIntExtra("notificationId",0)), intent.getStringExtra("channelName"), NotificationManager.IMPORTANCE_DEFAULT);
-            if (!intent.getBooleanExtra("soundOn", true)) chan1.setSound(null, null);
-            notificationManager.createNotificationChannel(chan1);
-            builder = new Notification.Builder(context,chan1.getId());
+            NotificationChannel channel = new NotificationChannel(Integer.toString(intent.getIntExtra("notificationId",0)), intent.getStringExtra("channelName"), NotificationManager.IMPORTANCE_DEFAULT);
+            if (!intent.getBooleanExtra("soundOn", true)) channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
+            builder = new Notification.Builder(context,channel.getId());
         }else {
             builder = new Notification.Builder(context);
         }
