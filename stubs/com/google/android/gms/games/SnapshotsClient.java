@@ -1,6 +1,7 @@
 /*
  * Stand-in for Play Games' saved games: snapshots kept in memory by their unique name. Opening
  * gives a copy to write to; commitAndClose stores it with its metadata, discardAndClose drops it.
+ * One copy is kept per name, so no conflict arises and the resolution policy is not used.
  */
 package com.google.android.gms.games;
 
@@ -16,6 +17,10 @@ import java.util.Map;
 
 public class SnapshotsClient
 {
+    public static final int RESOLUTION_POLICY_LONGEST_PLAYTIME = 1;
+    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
+    public static final int RESOLUTION_POLICY_HIGHEST_PROGRESS = 4;
+
     private static final int SNAPSHOT_NOT_FOUND = 26570;
 
     private static final Map<String, Snapshot> snapshots = new HashMap<>();

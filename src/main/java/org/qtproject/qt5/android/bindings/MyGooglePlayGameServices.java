@@ -447,7 +447,7 @@ public class MyGooglePlayGameServices {
         }
 
         // Opening with create set means an unknown key makes a new snapshot.
-        mSnapshotsClient.open(key, true, 3)
+        mSnapshotsClient.open(key, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                 .addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                     @Override
                     public void onComplete(final Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
@@ -518,7 +518,7 @@ public class MyGooglePlayGameServices {
         // when doFetchSaveAtConnect is set.
         if (!doCloudSave)return;
 
-        mSnapshotsClient.open(key,true,4)
+        mSnapshotsClient.open(key,true,SnapshotsClient.RESOLUTION_POLICY_HIGHEST_PROGRESS)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
@@ -585,7 +585,7 @@ public class MyGooglePlayGameServices {
     {
         if (!doCloudSave) return;
 
-        mSnapshotsClient.open(key,true,1)
+        mSnapshotsClient.open(key,true,SnapshotsClient.RESOLUTION_POLICY_LONGEST_PLAYTIME)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
