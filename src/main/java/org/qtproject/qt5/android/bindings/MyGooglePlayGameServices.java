@@ -277,7 +277,7 @@ public class MyGooglePlayGameServices {
 
             MyQtActivity.m_instance.runOnUiThread(new Runnable() {
                 public void run() {
-                    MyQtActivity.setShowOkDialogFor("Dominoes",MyQtActivity.m_instance.getResources().getString(R.string.achievements_exception),MyQtActivity.m_instance.getResources().getString(com.fyber.fairbid.sdk.R.string.ok));
+                    MyQtActivity.setShowOkDialogFor("Dominoes",MyQtActivity.m_instance.getResources().getString(R.string.achievements_exception),MyQtActivity.m_instance.getResources().getString(android.R.string.ok));
                 }
 
             });
@@ -342,7 +342,7 @@ public class MyGooglePlayGameServices {
 
             MyQtActivity.m_instance.runOnUiThread(new Runnable() {
                 public void run() {
-                    MyQtActivity.setShowOkDialogFor("Dominoes",MyQtActivity.m_instance.getResources().getString(R.string.leaderboards_exception),MyQtActivity.m_instance.getResources().getString(com.fyber.fairbid.sdk.R.string.ok));
+                    MyQtActivity.setShowOkDialogFor("Dominoes",MyQtActivity.m_instance.getResources().getString(R.string.leaderboards_exception),MyQtActivity.m_instance.getResources().getString(android.R.string.ok));
                 }
 
             });
@@ -366,7 +366,7 @@ public class MyGooglePlayGameServices {
 
                 String message = MyQtActivity.m_instance.getString(R.string.status_exception_error, details, status, e);
 
-                MyQtActivity.setShowOkDialogFor("Dominoes",message,MyQtActivity.m_instance.getResources().getString(com.fyber.fairbid.sdk.R.string.ok));
+                MyQtActivity.setShowOkDialogFor("Dominoes",message,MyQtActivity.m_instance.getResources().getString(android.R.string.ok));
             }
 
         });
